@@ -1,0 +1,4 @@
+package online.solvarex.india.Util;
+
+public class tmpClass {
+}
