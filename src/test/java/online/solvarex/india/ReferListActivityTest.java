@@ -1,0 +1,55 @@
+package online.solvarex.india;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+
+import java.util.List;
+
+import earning.EarningServer;
+import online.solvarex.india.Util.CommanMethod;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReferListActivityTest {
+    EarningServer server;
+
+    @Before
+    public void serve() throws Exception {
+        server = new EarningServer(EarningServer.DATA);
+        CommanMethod.urlUrl = server.url();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    static List<List<String>> open() throws InterruptedException {
+        return AppRun.rows(Robolectric.setupActivity(ReferListActivity.class));
+    }
+
+    @Test
+    public void listsReferralsOfStoredCodeWithRoundedTotalAndAds() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(CommanMethod.SHARED_PREF, 0).edit()
+                .putString(CommanMethod.myCode, "A100").commit();
+        assertEquals(asList(asList("   CODE  ", "Amount", ""), asList("A101", "10.46", "Ravi"),
+                asList("A102", "2.1", "Meena"), asList("Total (2)", "12.56", ""), asList("[ad]"), asList("[ad]")),
+                open());
+    }
+
+    @Test
+    public void noStoredCodeOrUnservedPathGivesEmptyTotal() throws Exception {
+        List<List<String>> empty = asList(asList("   CODE  ", "Amount", ""), asList("Total (0)", "0.0", ""),
+                asList("[ad]"), asList("[ad]"));
+        assertEquals(empty, open());
+        CommanMethod.urlUrl = server.url() + "missing/";
+        assertEquals(empty, open());
+    }
+}
