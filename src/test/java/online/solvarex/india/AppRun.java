@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,13 +38,8 @@ public class AppRun {
 
     @Test
     public void run() throws Exception {
-        EarningServer server = new EarningServer(System.getProperty("data", EarningServer.DATA));
-        CommanMethod.urlUrl = server.url();
+        EarningServer server = serve(System.getProperty("data", EarningServer.DATA), System.getProperty("code"));
         Context app = RuntimeEnvironment.getApplication();
-        String code = System.getProperty("code");
-        if (code != null) {
-            app.getSharedPreferences(CommanMethod.SHARED_PREF, 0).edit().putString(CommanMethod.myCode, code).commit();
-        }
         Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String msg = System.getProperty("msg");
         if (msg != null) {
@@ -75,6 +71,17 @@ public class AppRun {
             }
         }
         server.stop();
+    }
+
+    /** Starts the earning server's replacement, points the app at it and, when given, stores the user's code. */
+    static EarningServer serve(String data, String code) throws IOException {
+        EarningServer server = new EarningServer(data);
+        CommanMethod.urlUrl = server.url();
+        if (code != null) {
+            RuntimeEnvironment.getApplication().getSharedPreferences(CommanMethod.SHARED_PREF, 0).edit()
+                    .putString(CommanMethod.myCode, code).commit();
+        }
+        return server;
     }
 
     /** Waits for the screen's table to be drawn, then gives each row's cells: a TextView's text, else "[ad]". */

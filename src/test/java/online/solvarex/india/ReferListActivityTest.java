@@ -9,22 +9,14 @@ import earning.EarningServer;
 import online.solvarex.india.Util.CommanMethod;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReferListActivityTest {
     EarningServer server;
-
-    @Before
-    public void serve() throws Exception {
-        server = new EarningServer(EarningServer.DATA);
-        CommanMethod.urlUrl = server.url();
-    }
 
     @After
     public void stop() {
@@ -37,8 +29,7 @@ public class ReferListActivityTest {
 
     @Test
     public void listsReferralsOfStoredCodeWithRoundedTotalAndAds() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences(CommanMethod.SHARED_PREF, 0).edit()
-                .putString(CommanMethod.myCode, "A100").commit();
+        server = AppRun.serve(EarningServer.DATA, "A100");
         assertEquals(asList(asList("   CODE  ", "Amount", ""), asList("A101", "10.46", "Ravi"),
                 asList("A102", "2.1", "Meena"), asList("Total (2)", "12.56", ""), asList("[ad]"), asList("[ad]")),
                 open());
@@ -46,6 +37,7 @@ public class ReferListActivityTest {
 
     @Test
     public void noStoredCodeOrUnservedPathGivesEmptyTotal() throws Exception {
+        server = AppRun.serve(EarningServer.DATA, null);
         List<List<String>> empty = asList(asList("   CODE  ", "Amount", ""), asList("Total (0)", "0.0", ""),
                 asList("[ad]"), asList("[ad]"));
         assertEquals(empty, open());

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import earning.EarningServer;
-import online.solvarex.india.Util.CommanMethod;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TreeActivityTest {
@@ -26,10 +24,7 @@ public class TreeActivityTest {
 
     @Before
     public void open() throws Exception {
-        server = new EarningServer(EarningServer.DATA);
-        CommanMethod.urlUrl = server.url();
-        RuntimeEnvironment.getApplication().getSharedPreferences(CommanMethod.SHARED_PREF, 0).edit()
-                .putString(CommanMethod.myCode, "A100").commit();
+        server = AppRun.serve(EarningServer.DATA, "A100");
         activity = Robolectric.setupActivity(TreeActivity.class);
     }
 
