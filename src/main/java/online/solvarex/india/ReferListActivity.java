@@ -26,6 +26,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import online.solvarex.india.Util.CommanMethod;
 import online.solvarex.india.Util.UserClass;
@@ -110,9 +111,9 @@ public class ReferListActivity extends AppCompatActivity {
             balance = Double.parseDouble(String.valueOf(contactList.get(i).getAmt()));
             // Each amount is rounded to two decimals before summing, so the total matches the
             // shown values: 10.456 and 2.1 give 10.46 + 2.10 = 12.56.
-            totalBal = totalBal + Double.valueOf(String.format("%.2f", balance));
+            totalBal = totalBal + Double.valueOf(String.format(Locale.US, "%.2f", balance));
 
-            double balanceP = Double.valueOf(String.format("%.2f", balance));
+            double balanceP = Double.valueOf(String.format(Locale.US, "%.2f", balance));
             TextView codeTV = new TextView(this);
             codeTV.setWidth(250);
             codeTV.setPadding(10, 5, 20, 5);
@@ -169,7 +170,7 @@ public class ReferListActivity extends AppCompatActivity {
         // Re-rounds the sum, since adding rounded doubles can leave binary residue: 0.1 + 0.2 is
         // 0.30000000000000004, shown as 0.3.
         double balanc=Double.parseDouble(String.valueOf(totalBal));
-        totalBal = Double.valueOf(String.format("%.2f", balanc));
+        totalBal = Double.valueOf(String.format(Locale.US, "%.2f", balanc));
         AllTotalAMTHederV.setText(String.valueOf(totalBal));
 
         totalRow.addView(AllTotalCodeHeaderV);

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReferListActivityTest {
@@ -33,6 +34,13 @@ public class ReferListActivityTest {
         assertEquals(asList(asList("   CODE  ", "Amount", ""), asList("A101", "10.46", "Ravi"),
                 asList("A102", "2.1", "Meena"), asList("Total (2)", "12.56", ""), asList("[ad]"), asList("[ad]")),
                 open());
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void commaDecimalLanguageShowsTheSameAmounts() throws Exception {
+        server = AppRun.serve(EarningServer.DATA, "A100");
+        assertEquals(asList("Total (2)", "12.56", ""), open().get(3));
     }
 
     @Test

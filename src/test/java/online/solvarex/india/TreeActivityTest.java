@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class TreeActivityTest {
@@ -38,6 +39,12 @@ public class TreeActivityTest {
         assertEquals(asList(asList("LAVEL", "MEMBER", "Amount"), asList("1", "2", "12.56 $"),
                 asList("2", "2", "4.75 $"), asList("3", "1", "0.75 $"), asList("Total", "", "18.06 $")),
                 AppRun.rows(activity));
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void commaDecimalLanguageShowsTheSameAmounts() throws Exception {
+        assertEquals(asList("Total", "", "18.06 $"), AppRun.rows(activity).get(4));
     }
 
     @Test
