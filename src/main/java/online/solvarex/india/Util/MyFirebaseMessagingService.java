@@ -26,7 +26,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
         Date date = new Date(remoteMessage.getSentTime());
-        String myDate = ((new SimpleDateFormat("dd MMM, yyyy HH:mm:ss a").format(date)));
+        String myDate = ((new SimpleDateFormat("dd MMM, yyyy hh:mm:ss a").format(date)));
 
         String messageBody = (String) remoteMessage.getData().get("msg");
 
@@ -34,10 +34,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("msg",messageBody);
         intent.putExtra("time",myDate);
-        PendingIntent pendingIntent =
-                PendingIntent.getActivity(getBaseContext(), 1410, intent, PendingIntent.FLAG_ONE_SHOT);
-
         int randomPIN = new Random().nextInt(60000);
+        PendingIntent pendingIntent =
+                PendingIntent.getActivity(getBaseContext(), randomPIN, intent, PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =

@@ -44,8 +44,23 @@ public class MyFirebaseMessagingServiceTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("Bonus paid", tap.getStringExtra("msg"));
-        assertEquals(new SimpleDateFormat("dd MMM, yyyy HH:mm:ss a").format(new Date(sent)),
+        assertEquals(new SimpleDateFormat("dd MMM, yyyy hh:mm:ss a").format(new Date(sent)),
                 tap.getStringExtra("time"));
         assertEquals("Bonus paid", service.getSharedPreferences(CommanMethod.SHARED_PREF, 0).getString("msg", null));
+    }
+
+    @Test
+    public void eachNotificationOpensWithItsOwnMessage() {
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        for (String msg : new String[] {"First", "Second"}) {
+            Bundle bundle = new Bundle();
+            bundle.putString("msg", msg);
+            service.onMessageReceived(new RemoteMessage(bundle));
+        }
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            assertEquals(shadowOf(notification).getContentText(),
+                    shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("msg"));
+        }
     }
 }
