@@ -64,9 +64,9 @@ public class ReferListActivity extends AppCompatActivity {
     }
 
     private void viewList() {
-        tableLayout = (TableLayout) findViewById(R.id.tableLayoutOliyu);
-        headerTable = (TableLayout) findViewById(R.id.tabLayoutHeader);
-        scrollView = (ScrollView) findViewById(R.id.layoutSV);
+        tableLayout = findViewById(R.id.tableLayoutOliyu);
+        headerTable = findViewById(R.id.tabLayoutHeader);
+        scrollView = findViewById(R.id.layoutSV);
         // Rows are added to headerTable, which this method never clears, so each call appends
         // another full set.
         tableLayout.removeAllViews();
@@ -132,7 +132,7 @@ public class ReferListActivity extends AppCompatActivity {
 
 
             codeTV.setText(contactList.get(i).getCode());
-            nameTV.setText((contactList.get(i).getNm()));
+            nameTV.setText(contactList.get(i).getNm());
             // String.valueOf(double) drops trailing zeros, so 12.50 shows as 12.5.
             balanceTV.setText(String.valueOf(balanceP));
 

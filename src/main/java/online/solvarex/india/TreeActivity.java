@@ -54,7 +54,7 @@ public class TreeActivity extends AppCompatActivity {
         // With no code saved, the literal text "null" is what gets posted.
         String myCode = sharedPrefs.getString(CommanMethod.myCode, "null");
 
-        mAdView3 = (AdView) findViewById(R.id.adView3);
+        mAdView3 = findViewById(R.id.adView3);
         CommanMethod.loadBannerAds(mAdView3);
         // Loaded up front so it can be ready when back is pressed.
         interstitial = new InterstitialAd(TreeActivity.this);
@@ -68,9 +68,9 @@ public class TreeActivity extends AppCompatActivity {
     }
 
     private void viewList() {
-        tableLayout = (TableLayout) findViewById(R.id.tableLayoutOliyu);
-        headerTable = (TableLayout) findViewById(R.id.tabLayoutHeader);
-        scrollView = (ScrollView) findViewById(R.id.layoutSV);
+        tableLayout = findViewById(R.id.tableLayoutOliyu);
+        headerTable = findViewById(R.id.tabLayoutHeader);
+        scrollView = findViewById(R.id.layoutSV);
         // Rows are added to headerTable, which this method never clears, so each call appends
         // another full set.
         tableLayout.removeAllViews();
@@ -142,7 +142,7 @@ public class TreeActivity extends AppCompatActivity {
 
             codeTV.setText(contactList.get(i).getLavel());
             // The total value fills the MEMBER column.
-            nameTV.setText((contactList.get(i).getTotal()));
+            nameTV.setText(contactList.get(i).getTotal());
             // Trailing zeros are dropped before the suffix, so 12.50 shows as "12.5 $".
             balanceTV.setText(String.valueOf(balanceP + " $"));
 

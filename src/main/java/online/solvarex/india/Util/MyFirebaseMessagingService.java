@@ -26,9 +26,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
         Date date = new Date(remoteMessage.getSentTime());
-        String myDate = ((new SimpleDateFormat("dd MMM, yyyy hh:mm:ss a").format(date)));
+        String myDate = new SimpleDateFormat("dd MMM, yyyy hh:mm:ss a").format(date);
 
-        String messageBody = (String) remoteMessage.getData().get("msg");
+        String messageBody = remoteMessage.getData().get("msg");
 
         Intent intent = new Intent(getBaseContext(), MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
