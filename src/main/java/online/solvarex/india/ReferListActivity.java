@@ -100,7 +100,7 @@ public class ReferListActivity extends AppCompatActivity {
         headRow.addView(nmHederV);
         headerTable.addView(headRow);
 
-        Integer i = 0;
+        int i = 0;
         double balance;
         double totalBal=0.0;
         while (i < contactList.size()) {
@@ -108,7 +108,7 @@ public class ReferListActivity extends AppCompatActivity {
 
 
             // A non-numeric or missing amt throws here, on the UI thread.
-            balance = Double.parseDouble(String.valueOf(contactList.get(i).getAmt()));
+            balance = Double.parseDouble(contactList.get(i).getAmt());
             // Each amount is rounded to two decimals before summing, so the total matches the
             // shown values: 10.456 and 2.1 give 10.46 + 2.10 = 12.56.
             totalBal = totalBal + Double.valueOf(String.format(Locale.US, "%.2f", balance));
@@ -169,8 +169,7 @@ public class ReferListActivity extends AppCompatActivity {
         AllTotalNMHederV.setText("");
         // Re-rounds the sum, since adding rounded doubles can leave binary residue: 0.1 + 0.2 is
         // 0.30000000000000004, shown as 0.3.
-        double balanc=Double.parseDouble(String.valueOf(totalBal));
-        totalBal = Double.valueOf(String.format(Locale.US, "%.2f", balanc));
+        totalBal = Double.valueOf(String.format(Locale.US, "%.2f", totalBal));
         AllTotalAMTHederV.setText(String.valueOf(totalBal));
 
         totalRow.addView(AllTotalCodeHeaderV);

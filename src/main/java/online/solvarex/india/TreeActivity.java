@@ -107,7 +107,7 @@ public class TreeActivity extends AppCompatActivity {
         headRow.addView(amtHederV);
         headerTable.addView(headRow);
 
-        Integer i = 0;
+        int i = 0;
         double balance;
         double totalBal = 0.0;
         while (i < contactList.size()) {
@@ -115,7 +115,7 @@ public class TreeActivity extends AppCompatActivity {
 
 
             // A non-numeric or missing amt throws here, on the UI thread.
-            balance = Double.parseDouble(String.valueOf(contactList.get(i).getAmt()));
+            balance = Double.parseDouble(contactList.get(i).getAmt());
             // Each amount is rounded to two decimals before summing, so the total matches the
             // shown values: 10.456 and 2.1 give 10.46 + 2.10 = 12.56.
             totalBal = totalBal + Double.valueOf(String.format(Locale.US, "%.2f", balance));
@@ -144,7 +144,7 @@ public class TreeActivity extends AppCompatActivity {
             // The total value fills the MEMBER column.
             nameTV.setText(contactList.get(i).getTotal());
             // Trailing zeros are dropped before the suffix, so 12.50 shows as "12.5 $".
-            balanceTV.setText(String.valueOf(balanceP + " $"));
+            balanceTV.setText(balanceP + " $");
 
             row.addView(codeTV);
             row.addView(nameTV);
@@ -176,11 +176,10 @@ public class TreeActivity extends AppCompatActivity {
 
         AllTotalCodeHeaderV.setText("Total");
         AllTotalNMHederV.setText("");
-        double balanc = Double.parseDouble(String.valueOf(totalBal));
         // Re-rounds the sum, since adding rounded doubles can leave binary residue: 0.1 + 0.2
         // gives 0.30000000000000004, shown as 0.3.
-        totalBal = Double.valueOf(String.format(Locale.US, "%.2f", balanc));
-        AllTotalAMTHederV.setText(String.valueOf(totalBal + " $"));
+        totalBal = Double.valueOf(String.format(Locale.US, "%.2f", totalBal));
+        AllTotalAMTHederV.setText(totalBal + " $");
 
         totalRow.addView(AllTotalCodeHeaderV);
         totalRow.addView(AllTotalNMHederV);
