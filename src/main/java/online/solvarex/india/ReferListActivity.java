@@ -50,7 +50,7 @@ public class ReferListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_refer_list);
-        sharedPrefs = getApplicationContext().getSharedPreferences("online earning",
+        sharedPrefs = getApplicationContext().getSharedPreferences(CommanMethod.SHARED_PREF,
                 Context.MODE_PRIVATE);
         // With no code saved, the literal text "null" is what gets posted.
         String myCode = sharedPrefs.getString(CommanMethod.myCode, "null");

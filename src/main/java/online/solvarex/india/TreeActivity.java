@@ -50,7 +50,7 @@ public class TreeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tree);
-        sharedPrefs = getApplicationContext().getSharedPreferences("online earning", Context.MODE_PRIVATE);
+        sharedPrefs = getApplicationContext().getSharedPreferences(CommanMethod.SHARED_PREF, Context.MODE_PRIVATE);
         // With no code saved, the literal text "null" is what gets posted.
         String myCode = sharedPrefs.getString(CommanMethod.myCode, "null");
 

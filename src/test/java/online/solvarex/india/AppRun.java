@@ -78,7 +78,8 @@ public class AppRun {
         EarningServer server = new EarningServer(data);
         CommanMethod.urlUrl = server.url();
         if (code != null) {
-            RuntimeEnvironment.getApplication().getSharedPreferences(CommanMethod.SHARED_PREF, 0).edit()
+            RuntimeEnvironment.getApplication()
+                    .getSharedPreferences(CommanMethod.SHARED_PREF, Context.MODE_PRIVATE).edit()
                     .putString(CommanMethod.myCode, code).commit();
         }
         return server;

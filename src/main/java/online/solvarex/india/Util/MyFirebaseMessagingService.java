@@ -54,7 +54,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationManager.notify(randomPIN, notificationBuilder.build());
 
         SharedPreferences.Editor Et= getApplicationContext().getSharedPreferences
-                (CommanMethod.SHARED_PREF, 0).edit();
+                (CommanMethod.SHARED_PREF, Context.MODE_PRIVATE).edit();
 
         Et.putString("msg", messageBody);
         Et.apply();

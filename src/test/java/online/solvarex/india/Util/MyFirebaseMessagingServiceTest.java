@@ -46,7 +46,8 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("Bonus paid", tap.getStringExtra("msg"));
         assertEquals(new SimpleDateFormat("dd MMM, yyyy hh:mm:ss a").format(new Date(sent)),
                 tap.getStringExtra("time"));
-        assertEquals("Bonus paid", service.getSharedPreferences(CommanMethod.SHARED_PREF, 0).getString("msg", null));
+        assertEquals("Bonus paid", service.getSharedPreferences(CommanMethod.SHARED_PREF, Context.MODE_PRIVATE)
+                .getString("msg", null));
     }
 
     @Test
