@@ -236,20 +236,18 @@ public class TreeActivity extends AppCompatActivity {
                 contactList.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject obj = jsonArray.getJSONObject(i);
-                    TreeClass userClass = new TreeClass();
-                    // Local names do not match the keys: amt holds "lavel", nm holds "total", code
-                    // holds "amt", and each reaches the setter of its key.
-                    String amt = obj.getString("lavel");
-                    String nm = obj.getString("total");
-                    String code = obj.getString("amt");
+                    TreeClass treeClass = new TreeClass();
+                    String lavel = obj.getString("lavel");
+                    String total = obj.getString("total");
+                    String amt = obj.getString("amt");
 
 
-                    userClass.setLavel(amt);
-                    userClass.setTotal(nm);
-                    userClass.setAmt(code);
+                    treeClass.setLavel(lavel);
+                    treeClass.setTotal(total);
+                    treeClass.setAmt(amt);
 
 
-                    contactList.add(userClass);
+                    contactList.add(treeClass);
                 }
             } catch (Exception e) {
                 // failures are ignored; the table shows whatever was loaded
