@@ -53,12 +53,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         notificationManager.notify(randomPIN, notificationBuilder.build());
 
-        SharedPreferences.Editor Et= getApplicationContext().getSharedPreferences
+        SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences
                 (CommanMethod.SHARED_PREF, Context.MODE_PRIVATE).edit();
 
-        Et.putString("msg", messageBody);
-        Et.apply();
-        Et.commit();
+        editor.putString("msg", messageBody);
+        editor.apply();
+        editor.commit();
     }
 
 }
