@@ -1,4 +1,4 @@
-// Stands in for the earning server behind CommanMethod.urlUrl, which this machine can't reach: a loopback HTTP
+// Stands in for the earning server behind CommanMethod.baseUrl, which this machine can't reach: a loopback HTTP
 // server that answers getreferdata.php and l.php from the members of a data file (stubs/earning/members.txt).
 package earning;
 

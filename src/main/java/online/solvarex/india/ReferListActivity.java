@@ -244,7 +244,7 @@ public class ReferListActivity extends AppCompatActivity {
                 byte[] postDataBytes = postData.getBytes(StandardCharsets.UTF_8);
                 int postDataLength = postDataBytes.length;
                 //Create connection
-                url = new URL(CommanMethod.urlUrl + "getreferdata.php");
+                url = new URL(CommanMethod.baseUrl + "getreferdata.php");
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setDoOutput(true);
                 // A redirect is not followed, so its body reaches the JSON parser and fails there.

@@ -207,7 +207,7 @@ public class TreeActivity extends AppCompatActivity {
                 byte[] postDataBytes = postData.getBytes(StandardCharsets.UTF_8);
                 int postDataLength = postDataBytes.length;
                 //Create connection
-                url = new URL(CommanMethod.urlUrl + "l.php");
+                url = new URL(CommanMethod.baseUrl + "l.php");
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setDoOutput(true);
                 // A redirect is not followed, so its body reaches the JSON parser and fails there.

@@ -76,7 +76,7 @@ public class AppRun {
     /** Starts the earning server's replacement, points the app at it and, when given, stores the user's code. */
     static EarningServer serve(String data, String code) throws IOException {
         EarningServer server = new EarningServer(data);
-        CommanMethod.urlUrl = server.url();
+        CommanMethod.baseUrl = server.url();
         if (code != null) {
             RuntimeEnvironment.getApplication()
                     .getSharedPreferences(CommanMethod.SHARED_PREF, Context.MODE_PRIVATE).edit()

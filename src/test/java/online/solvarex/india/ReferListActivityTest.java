@@ -49,7 +49,7 @@ public class ReferListActivityTest {
         List<List<String>> empty = asList(asList("   CODE  ", "Amount", ""), asList("Total (0)", "0.0", ""),
                 asList("[ad]"), asList("[ad]"));
         assertEquals(empty, open());
-        CommanMethod.urlUrl = server.url() + "missing/";
+        CommanMethod.baseUrl = server.url() + "missing/";
         assertEquals(empty, open());
     }
 }

@@ -10,7 +10,7 @@ public class CommanMethod {
     public static String myName = "my_name";
     public static String token = "online_token";
     public static String TOPIC_GLOBAL = "online_solvarex";
-    public static String urlUrl = "http://earning.example/android/online_solvarex/";
+    public static String baseUrl = "http://earning.example/android/online_solvarex/";
 
     public static void loadBannerAds(AdView mAdView) {
         // AdMob advertisement request
